@@ -184,6 +184,8 @@ public class NoteFromDetailActivity extends Activity {
 			MySqLite_Notes sqLite_Notes = new MySqLite_Notes(context, 1);
 			sqLite_Notes.insertData(noteInfo);
 			sqLite_Notes.close();
+			// insertData gives the new row's id, so the dustbin and an emptied note delete it.
+			id = noteInfo.getId();
 		} else {
 			noteInfo.setTime(System.currentTimeMillis());
 			noteInfo.setBody(myNote.getText().toString());
@@ -191,8 +193,7 @@ public class NoteFromDetailActivity extends Activity {
 			sqLite_Notes.upDataById(noteInfo);
 			sqLite_Notes.close();
 		}
-		// For a new note the id stays -1, so this refresh keeps the object just built, and later
-		// saves take the update branch.
+		// The refresh reloads the saved row, so later saves take the update branch.
 		reflushNoteInfo();
 	}
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.velnozo.smartsyllabus.activity.BackUpAndRestoreActivity;
 import com.velnozo.smartsyllabus.activity.MainActivity;
 import com.velnozo.smartsyllabus.info.MyClassInfo;
 import com.velnozo.smartsyllabus.info.MyColorInfo;
@@ -95,6 +96,8 @@ public class MySqLite_ClassInfo extends SQLiteOpenHelper{
 						insertData(c);
 					}
 				}
+				// 旧版本的备份文件也按同样的对应关系转换
+				BackUpAndRestoreActivity.upDateClassData();
 		}
 	}
 	public int  getDataCount(){

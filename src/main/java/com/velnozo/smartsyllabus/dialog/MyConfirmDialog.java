@@ -1,0 +1,41 @@
+package com.velnozo.smartsyllabus.dialog;
+
+import android.content.Context;
+
+import com.velnozo.smartsyllabus.activity.NoteListActivity;
+import com.velnozo.smartsyllabus.adapter.MyNoteListAdapter;
+import com.velnozo.smartsyllabus.database.MySqLite_Notes;
+import com.velnozo.smartsyllabus.info.MyNoteInfo;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 删除选中笔记前的确认，确定后删除并退出多选模式
+ */
+public class MyConfirmDialog extends MyTrueOrFauseDialog {
+
+	private List<MyNoteInfo> list;
+	private MyNoteListAdapter adapter;
+
+	public MyConfirmDialog(Context context, int theme, List<MyNoteInfo> list, MyNoteListAdapter adapter) {
+		super(context, theme, 0, null);
+		this.list = list;
+		this.adapter = adapter;
+	}
+
+	@Override
+	protected void onConfirm() {
+		MySqLite_Notes sqLite_Notes = new MySqLite_Notes(getContext(), 1);
+		Iterator<MyNoteInfo> iterator = list.iterator();
+		while (iterator.hasNext()) {
+			MyNoteInfo noteInfo = iterator.next();
+			if (noteInfo.isSelect()) {
+				sqLite_Notes.deleteDataByID(noteInfo.getId());
+				iterator.remove();
+			}
+		}
+		sqLite_Notes.close();
+		NoteListActivity.changeState(list, adapter);
+	}
+}
