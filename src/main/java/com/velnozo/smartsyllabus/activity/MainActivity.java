@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 				startActivity(new Intent(context, NoteListActivity.class));
 			}
 		});
-		if (preferences.getBoolean(SetActivity.CB_AUTUMATICMODE, false)) {
+		if (preferences.getBoolean(SetActivity.CB_AUTUMATICMODE, true)) {
 			startService(new Intent(this, MyService.class));
 		}
 	}

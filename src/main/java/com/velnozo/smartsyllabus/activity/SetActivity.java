@@ -421,7 +421,7 @@ public class SetActivity extends Activity {
 	public static void setWeekSet(int weekIndex) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setFirstDayOfWeek(Calendar.MONDAY);
-		int year = calendar.get(Calendar.YEAR);
+		int year = calendar.getWeekYear();
 		int num = calendar.get(Calendar.WEEK_OF_YEAR);
 		setIntData(SET_WEEK_WEEKINDEX, weekIndex);
 		setIntData(SET_WEEK_YEAR, year);

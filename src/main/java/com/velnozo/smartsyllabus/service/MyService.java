@@ -69,7 +69,7 @@ public class MyService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (MainActivity.preferences.getBoolean(SetActivity.CB_AUTUMATICMODE, false)) {
+		if (MainActivity.preferences.getBoolean(SetActivity.CB_AUTUMATICMODE, true)) {
 			startCheck();
 		} else {
 			stopSelf();
