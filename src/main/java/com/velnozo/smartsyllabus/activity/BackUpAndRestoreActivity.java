@@ -275,7 +275,7 @@ public class BackUpAndRestoreActivity extends Activity{
 				}
 				classInfo.setWhichClass(whichClass);
 				classInfo.setWhichWeek(whichWeek);
-				if(i==0){
+				if(newWriteStr.equals("")){
 					newWriteStr=classInfo.toString();
 				}else{
 					newWriteStr+="DIV"+classInfo.toString();
