@@ -393,9 +393,9 @@ public class BackUpAndRestoreActivity extends Activity{
 			StringBuffer strBuffer=new StringBuffer();;
 			String str;
 			while((str=bufferReader.readLine())!=null){
-				// Line breaks are put back so multi-line note bodies survive. The last body keeps
-				// a trailing "\r\n". Field order is index, first time, time, title, body.
-				strBuffer.append(str+"\r\n");
+				// Line breaks are put back between the lines, so multi-line note bodies survive as
+				// they were. Field order is index, first time, time, title, body.
+				strBuffer.append(strBuffer.length()==0?str:"\n"+str);
 			}
 			String[] strs_big=strBuffer.toString().split("DIV");
 			for(int i=0;i<strs_big.length;i++){

@@ -142,7 +142,7 @@ public class SetActivity extends Activity {
 		timeSet.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (preferences.getBoolean(CB_AUTUMATICMODE, false)) {
+				if (preferences.getBoolean(CB_AUTUMATICMODE, true)) {
 					Intent intent = new Intent(context,
 							TimeSet_DetailActivity.class);
 					startActivity(intent);
@@ -319,7 +319,7 @@ public class SetActivity extends Activity {
 			// 自动换日静音是否启动
 			case R.id.cb_autumatic_changePhoneState_checkBox:
 				// Saved here only while automatic mode is on; otherwise a toast explains why.
-				if (preferences.getBoolean(CB_AUTUMATICMODE, false)) {
+				if (preferences.getBoolean(CB_AUTUMATICMODE, true)) {
 					setData(CB_AUTUMATIC_VIBRATE,
 							cb_autumaticVibrate.isChecked());
 				} else {
@@ -330,7 +330,7 @@ public class SetActivity extends Activity {
 				break;
 			// 是否启动通知
 			case R.id.cb_notifyClass:
-				if (preferences.getBoolean(CB_AUTUMATICMODE, false)) {
+				if (preferences.getBoolean(CB_AUTUMATICMODE, true)) {
 					setData(CB_AUTUMATIC_NOTIFY, cb_notify.isChecked());
 				} else {
 					Toast.makeText(context,

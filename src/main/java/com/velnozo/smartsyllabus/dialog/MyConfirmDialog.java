@@ -1,5 +1,6 @@
 package com.velnozo.smartsyllabus.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.velnozo.smartsyllabus.activity.NoteListActivity;
@@ -22,6 +23,7 @@ public class MyConfirmDialog extends MyTrueOrFauseDialog {
 		super(context, theme, 0, null);
 		this.list = list;
 		this.adapter = adapter;
+		setOwnerActivity((Activity) context);
 	}
 
 	@Override
@@ -37,5 +39,9 @@ public class MyConfirmDialog extends MyTrueOrFauseDialog {
 		}
 		sqLite_Notes.close();
 		NoteListActivity.changeState(list, adapter);
+		// 删光后像打开空列表时一样显示提示文字
+		if (list.isEmpty()) {
+			((NoteListActivity) getOwnerActivity()).init();
+		}
 	}
 }

@@ -86,6 +86,10 @@ public class MyService extends Service {
 	public void onDestroy() {
 		handler.removeCallbacks(check);
 		handler = null;
+		// 停止时把本服务改成的振动改回正常
+		if (isVibrateSet) {
+			((AudioManager) getSystemService(AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		}
 		super.onDestroy();
 	}
 

@@ -85,14 +85,14 @@ public class BackUpAndRestoreTest {
 		db.close();
 	}
 
-	/** Both tables as backup records, note bodies with their line breaks normalised. */
+	/** Both tables as backup records. */
 	private List<String> tables() {
 		List<String> out = new ArrayList<>();
 		MySqLite_ClassInfo db = new MySqLite_ClassInfo(app);
 		for (MyClassInfo c : db.queryData()) out.add(c.toString());
 		db.close();
 		MySqLite_Notes notes = new MySqLite_Notes(app, 1);
-		for (MyNoteInfo n : notes.queryData()) out.add(n.toString().replace("\r\n", "\n").trim());
+		for (MyNoteInfo n : notes.queryData()) out.add(n.toString());
 		notes.close();
 		return out;
 	}
@@ -105,6 +105,7 @@ public class BackUpAndRestoreTest {
 		addCourse(2, "Math", "3,4", ALL);
 		addCourse(13, "Art", "2", "1,3,5");
 		addNote("T", "line1\nline2");
+		addNote("U", "last");
 		List<String> before = tables();
 
 		confirm(a, R.id.button_backup_class);

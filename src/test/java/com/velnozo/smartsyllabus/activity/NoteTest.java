@@ -196,6 +196,7 @@ public class NoteTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
 		assertTrue(stored(-1).isEmpty());
 		assertEquals(View.INVISIBLE, l.findViewById(R.id.linearLayout_noteList_select).getVisibility());
+		assertEquals(View.VISIBLE, l.findViewById(R.id.empty_viewpage_noteList).getVisibility());
 	}
 
 	@Test

@@ -188,9 +188,16 @@ public class SetActivityTest {
 
 	@Test
 	public void classTimesOpenOnlyInAutomaticModeAndCanBeChanged() {
+		// fresh install: automatic mode is on, so its rows work at once
 		SetActivity set = openSettings();
-		CheckBox auto = set.findViewById(R.id.cb_autumaticIsOpen);
-		if (auto.isChecked()) click(set, R.id.cb_autumaticIsOpen);
+		click(set, R.id.classTimeSet);
+		follow(set, TimeSet_DetailActivity.class);
+		click(set, R.id.cb_notifyClass);
+		click(set, R.id.cb_autumatic_changePhoneState_checkBox);
+		assertFalse(MainActivity.preferences.getBoolean(SetActivity.CB_AUTUMATIC_NOTIFY, true));
+		assertFalse(MainActivity.preferences.getBoolean(SetActivity.CB_AUTUMATIC_VIBRATE, true));
+
+		click(set, R.id.cb_autumaticIsOpen);
 		click(set, R.id.classTimeSet);
 		assertEquals(set.getString(R.string.digitalModelNotOpen), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(set).getNextStartedActivity());

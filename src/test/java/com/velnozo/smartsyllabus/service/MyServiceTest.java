@@ -88,6 +88,8 @@ public class MyServiceTest {
 		assertNull(shadowOf(main()).getNextStartedService());
 		course("Math", "3");
 		times(3, now + 10, now + 55);
+		course("Art", "5");
+		times(5, now - 5, now + 40);
 		assertTrue(shadowOf(start()).isStoppedBySelf());
 		assertTrue(posted().isEmpty());
 
@@ -99,11 +101,16 @@ public class MyServiceTest {
 		assertEquals(MyService.class.getName(), started(shadowOf(set).getNextStartedService()));
 		assertEquals(1, posted().size());
 		assertEquals("Math", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 
+		// switched off during a class: the ringer is back to normal once the service stops
 		mode.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(MainActivity.preferences.getBoolean(SetActivity.CB_AUTUMATICMODE, true));
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 	}
 
 	@Test
