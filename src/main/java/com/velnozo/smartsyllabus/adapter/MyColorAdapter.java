@@ -49,6 +49,8 @@ public class MyColorAdapter extends ArrayAdapter<MyColorInfo>{
 		
 		if (list.get(position).isAuto()) {
 			text.setText("随机");
+		} else {
+			text.setText("");
 		}
 		
 		MyColorInfo colorInfo = list.get(position);

@@ -102,7 +102,9 @@ public class MySqLite_ClassInfo extends SQLiteOpenHelper{
 	}
 	public int  getDataCount(){
 		Cursor cursor=readAbleDb.query(tableName, null, null, null, null, null, null);
-		return cursor.getCount();
+		int count=cursor.getCount();
+		cursor.close();
+		return count;
 	}
 	/**
 	 * This reads the pre-upgrade layout, where the periods were in the int column "type" and the
@@ -168,7 +170,9 @@ public class MySqLite_ClassInfo extends SQLiteOpenHelper{
 		String selectStr="indexs = '"+index+"'";
 		//查询条件是否存在
 		Cursor cur=readAbleDb.query(tableName, null, selectStr, null, null, null, null);
-		if(cur.moveToFirst()){
+		boolean exists=cur.moveToFirst();
+		cur.close();
+		if(!exists){
 			insertData(classInfo);
 		}else{
 			ContentValues values=new ContentValues();
@@ -261,7 +265,7 @@ public class MySqLite_ClassInfo extends SQLiteOpenHelper{
 				String weekStrs[]=cursor.getString(wWeek).split(",");
 				sets.addAll(Arrays.asList(weekStrs));
 				// The week match is an exact string match, so a stored "01" does not match week 1.
-				if(sets.contains(week+"")){
+				if(sets.contains(week+"") && !cursor.getString(wClass).trim().equals("")){
 					String classStrs[]=cursor.getString(wClass).split(",");
 					int[] classInts=new int[classStrs.length];
 					for(int i=0;i<classStrs.length;i++){
@@ -315,7 +319,7 @@ public class MySqLite_ClassInfo extends SQLiteOpenHelper{
 				HashSet<String>sets=new HashSet<String>();
 				String weekStrs[]=cursor.getString(wWeek).split(",");
 				sets.addAll(Arrays.asList(weekStrs));
-				if(sets.contains(week+"")){
+				if(sets.contains(week+"") && !cursor.getString(wClass).trim().equals("")){
 					String classStrs[]=cursor.getString(wClass).split(",");
 					int[] classInts=new int[classStrs.length];
 					for(int i=0;i<classStrs.length;i++){
@@ -365,7 +369,7 @@ public class MySqLite_ClassInfo extends SQLiteOpenHelper{
 					// The day is taken from indexs via MainActivity.getWeekIndex, not from a
 					// column.
 					int weekOrder=MainActivity.getWeekIndex(cursor.getInt(index));
-					if(weekOrder==day){
+					if(weekOrder==day && !cursor.getString(wClass).trim().equals("")){
 						String selectClassOfDay[]=cursor.getString(wClass).split(",");
 						int[] classInts=new int[selectClassOfDay.length];
 						for(int i=0;i<selectClassOfDay.length;i++){

@@ -89,6 +89,10 @@ public class MyViewGroup extends RelativeLayout implements View.OnTouchListener,
         // Horizontal and vertical limits are how far the table overhangs the view; worldX and
         // worldY stay between the negated limit and 0.
         canMoveY = tableHeight - view_screenHeight;
+        //表格宽度小于屏幕时不允许横向滑动
+        if (canMoveX < 0) {
+            canMoveX = 0;
+        }
         //表格高度小于屏幕时不允许纵向滑动
         if (canMoveY < 0) {
             canMoveY = 0;

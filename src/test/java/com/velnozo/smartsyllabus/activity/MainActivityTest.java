@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -63,6 +64,7 @@ public class MainActivityTest {
 	public void showsThisWeeksCoursesAtTheirDayAndPeriods() throws Exception {
 		store(26, "Math", "3,4", "1,2,3");// Wednesday, periods 3 and 4
 		store(0, "Art", "1", "2,4");// not in week 1
+		store(13, "Blank", "", "1,2,3");// no periods: left out
 		MainActivity activity = launch();
 
 		List<TextView> cells = cells(activity);
@@ -111,6 +113,20 @@ public class MainActivityTest {
 		assertEquals(SetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		activity.findViewById(R.id.notebook_main).performClick();
 		assertEquals(NoteListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp")// the seven columns leave the view a few pixels wider than the table
+	public void horizontalDragKeepsTheTableAtItsLeftEdge() {
+		store(26, "Math", "3,4", "1,2,3");
+		MainActivity activity = launch();
+		MyViewGroup table = activity.findViewById(R.id.myViewGroup);
+		MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 200, 300, 0);
+		MotionEvent move = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, 300, 0);
+		table.onDown(down);
+		table.onScroll(down, move, 100, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.classWidth + 1 + 2 * MainActivity.rectangleWidth, cells(activity).get(0).getLeft());
 	}
 
 	@Test
