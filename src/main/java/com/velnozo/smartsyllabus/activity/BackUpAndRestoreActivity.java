@@ -94,8 +94,8 @@ public class BackUpAndRestoreActivity extends Activity{
 			// classes, 2 restores classes, 3 backs up notes and 4 restores notes.
 			switch(msg.what){
 			case 1:
-				backUpClassData();
-				Toast.makeText(context, getString(R.string.backUpSyllabus)+getString(R.string.success), Toast.LENGTH_SHORT).show();
+				if(backUpClassData())
+					Toast.makeText(context, getString(R.string.backUpSyllabus)+getString(R.string.success), Toast.LENGTH_SHORT).show();
 				init();
 				break;
 			case 2:
@@ -104,8 +104,8 @@ public class BackUpAndRestoreActivity extends Activity{
 				restoreClassData(true);
 				break;
 			case 3:
-				backUpNoteData();
-				Toast.makeText(context, getString(R.string.backUpNotes)+getString(R.string.success), Toast.LENGTH_SHORT).show();
+				if(backUpNoteData())
+					Toast.makeText(context, getString(R.string.backUpNotes)+getString(R.string.success), Toast.LENGTH_SHORT).show();
 				init();
 				break;
 			case 4:
@@ -176,7 +176,7 @@ public class BackUpAndRestoreActivity extends Activity{
 	/**
 	 * 将数据库的数据备份到“SmartSyllabus”文件夹下“SmartSyllabus_Class.back”
 	 */
-	public void backUpClassData(){
+	public boolean backUpClassData(){
 		FileManager.createDir("SmartSyllabus");
 		File file=FileManager.createFile("SmartSyllabus/", "SmartSyllabus_Class.back");
 		MySqLite_ClassInfo mySqlite_classInfo=new MySqLite_ClassInfo(context);
@@ -201,8 +201,9 @@ public class BackUpAndRestoreActivity extends Activity{
 			bufferWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
-		
+		return true;
 	}
 	
 	@Override
@@ -231,6 +232,7 @@ public class BackUpAndRestoreActivity extends Activity{
 			while((str=bufferReader.readLine())!=null){
 				strBuffer.append(str);
 			}
+			bufferReader.close();
 			String newWriteStr="";
 			String[] strs_big=strBuffer.toString().split("DIV");
 			for(int i=0;i<strs_big.length;i++){
@@ -312,6 +314,7 @@ public class BackUpAndRestoreActivity extends Activity{
 			while((str=bufferReader.readLine())!=null){
 				strBuffer.append(str);
 			}
+			bufferReader.close();
 			// An empty file splits into one empty string, and parseInt then throws, so it counts
 			// as an error and nothing is cleared.
 			String[] strs_big=strBuffer.toString().split("DIV");
@@ -352,7 +355,7 @@ public class BackUpAndRestoreActivity extends Activity{
 	/**
 	 * 将数据库的note备份到“SmartSyllabus”文件夹下“SmartSyllabus_Note.back”
 	 */
-	public void backUpNoteData(){
+	public boolean backUpNoteData(){
 		FileManager.createDir("SmartSyllabus");
 		File file=FileManager.createFile("SmartSyllabus/", "SmartSyllabus_Note.back");
 		MySqLite_Notes mySqlite_note=new MySqLite_Notes(context, 1);
@@ -374,8 +377,9 @@ public class BackUpAndRestoreActivity extends Activity{
 			bufferWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
-		
+		return true;
 	}
 	
 	/**
@@ -397,9 +401,11 @@ public class BackUpAndRestoreActivity extends Activity{
 				// they were. Field order is index, first time, time, title, body.
 				strBuffer.append(strBuffer.length()==0?str:"\n"+str);
 			}
+			bufferReader.close();
 			String[] strs_big=strBuffer.toString().split("DIV");
 			for(int i=0;i<strs_big.length;i++){
-				String[] strs=strs_big[i].split("div");
+				// The body is the last field, so it keeps any "div" that its text holds.
+				String[] strs=strs_big[i].split("div", 5);
 				MyNoteInfo noteInfo=new MyNoteInfo();
 				noteInfo.setIndex(Integer.parseInt(strs[0]));
 				noteInfo.setFirstTime(Long.parseLong(strs[1]));

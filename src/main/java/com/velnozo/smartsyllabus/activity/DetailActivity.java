@@ -139,8 +139,8 @@ public class DetailActivity extends Activity {
 		MyClassInfo classInfo=mySqLite_ClassInfo.getDataByID(id);
 		if(classInfo!=null){
 			mySqLite_ClassInfo.deleteDataById(id);
-			mySqLite_ClassInfo.close();
 		}
+		mySqLite_ClassInfo.close();
 	}
 	private void InitTextView() {
 		title_detail = (TextView) findViewById(R.id.title_detail_);

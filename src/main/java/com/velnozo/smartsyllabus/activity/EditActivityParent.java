@@ -160,11 +160,11 @@ public class EditActivityParent extends Activity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int classIndex = index % 12; // 判断当前节次
                 switch (checkedId) {
-                    // This picks the current period and the one after it, whatever the parity of
-                    // the current period.
+                    // This picks the two-period block holding the current period, paired by parity
+                    // as in the default selection.
                     case R.id.bigClass:
                         for (int i = 0; i < list_whichClass.size(); i++)
-                            if (i == classIndex || i == classIndex + 1)
+                            if (i == classIndex || i == (classIndex % 2 == 0 ? classIndex + 1 : classIndex - 1))
                                 list_whichClass.get(i).setSelect(true);
                             else
                                 list_whichClass.get(i).setSelect(false);
@@ -385,6 +385,7 @@ public class EditActivityParent extends Activity {
                             if (classInfo_chongtu != null) { // 有冲突
                                 Dialog dialog = new MyWarnDialog(context, R.style.MyDialog_confirm, classInfo_chongtu, this);
                                 dialog.show();
+                                mySqlite.close();
                                 return false;
                             } else
                                 set_whichClass.add(j + 1 + "");
@@ -438,6 +439,7 @@ public class EditActivityParent extends Activity {
             } else { // 没有选中
                 // This is reached when no week or no period is selected, and nothing is written.
                 Toast.makeText(context, "没有选中课时或周", Toast.LENGTH_LONG).show();
+                mySqlite.close();
                 return false;
             }
             // The helper is closed and the screen left only after every run has been inserted.

@@ -187,6 +187,8 @@ public class NoteFromNoteListActivity extends Activity {
 			MySqLite_Notes sqLite_Notes = new MySqLite_Notes(context, 1);
 			sqLite_Notes.insertData(noteInfo);
 			sqLite_Notes.close();
+			// insertData gives the new row's id, so the dustbin and an emptied note delete it.
+			id = noteInfo.getId();
 		} else {
 			noteInfo.setTime(System.currentTimeMillis());
 			noteInfo.setBody(myNote.getText().toString());
@@ -194,8 +196,7 @@ public class NoteFromNoteListActivity extends Activity {
 			sqLite_Notes.upDataById(noteInfo);
 			sqLite_Notes.close();
 		}
-		// A new note keeps id -1, so this refresh leaves the built object in place, and later
-		// saves update it.
+		// The refresh reloads the saved row, so later saves take the update branch.
 		reflushNoteInfo();
 	}
 

@@ -125,7 +125,9 @@ public class NoteListActivity extends Activity {
 					int position, long id) {
 				/* 长按切换多选状态 */
 				changeState(list, adapter);
-				return false;
+				// Entering multi-select leaves the press to the click, which selects this note.
+				// Leaving it consumes the press, so no note opens.
+				return currentModel == 1;
 			}
 		});
 

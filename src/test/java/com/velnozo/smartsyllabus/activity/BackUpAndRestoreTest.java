@@ -105,7 +105,7 @@ public class BackUpAndRestoreTest {
 		addCourse(2, "Math", "3,4", ALL);
 		addCourse(13, "Art", "2", "1,3,5");
 		addNote("T", "line1\nline2");
-		addNote("U", "last");
+		addNote("U", "last, individually");// "div" inside a word
 		List<String> before = tables();
 
 		confirm(a, R.id.button_backup_class);

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -84,6 +88,18 @@ public class NoteTest {
 		for (int i = 0; i < lv.getChildCount(); i++)
 			r.add(((TextView) lv.getChildAt(i).findViewById(R.id.note_body)).getText().toString());
 		return r;
+	}
+
+	/** A held press on a row, as the finger gives it: down, the long-press time, up. */
+	private void longPress(ListView lv, int row) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));// the next frame lays the list out
+		View v = lv.getChildAt(row);
+		float x = v.getLeft() + 5, y = v.getTop() + 5;
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private String box(DetailActivity d) {
@@ -240,6 +256,14 @@ public class NoteTest {
 		click(l, R.id.delete_noteList);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
 		assertEquals(2, stored(-1).size());
+		// A held press enters multi-select with its note selected; a second one leaves and opens nothing.
+		longPress(lv, 1);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertTrue(((MyNoteInfo) lv.getItemAtPosition(1)).isSelect());
+		longPress(lv, 1);
+		assertEquals(View.INVISIBLE, bar.getVisibility());
+		assertNull(shadowOf(l).getNextStartedActivity());
+		assertFalse(l.isFinishing());
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
 		l.onBackPressed();
 		assertEquals(View.INVISIBLE, bar.getVisibility());
