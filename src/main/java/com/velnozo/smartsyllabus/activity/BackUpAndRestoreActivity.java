@@ -44,13 +44,13 @@ public class BackUpAndRestoreActivity extends Activity{
 	private MyHandler handler;
 	
 	private TextView textView_Tip_class;//为课表的“尚未备份”“上次备份”提示
-	private TextView isBackButton1;//为课表的“备份”与“恢复”按钮
-	private TextView isBackButton2;
+	private TextView backUpClassButton;//为课表的“备份”与“恢复”按钮
+	private TextView restoreClassButton;
 	
 	
 	private TextView textView_Tip_note;//为笔记的“尚未备份”“上次备份”提示
-	private TextView isBackButton3;//为笔记的“备份”与“恢复”按钮
-	private TextView isBackButton4;
+	private TextView backUpNoteButton;//为笔记的“备份”与“恢复”按钮
+	private TextView restoreNoteButton;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,19 +61,19 @@ public class BackUpAndRestoreActivity extends Activity{
 		back=(ImageView) findViewById(R.id.backButton_backup);
 		
 		textView_Tip_class=(TextView) findViewById(R.id.textView_backup_class);
-		isBackButton1=(TextView)findViewById(R.id.button_backup_class);
-		isBackButton2=(TextView)findViewById(R.id.button_restore_class);
+		backUpClassButton=(TextView)findViewById(R.id.button_backup_class);
+		restoreClassButton=(TextView)findViewById(R.id.button_restore_class);
 		
 		textView_Tip_note=(TextView) findViewById(R.id.textView_backup_note);
-		isBackButton3=(TextView)findViewById(R.id.button_backup_note);
-		isBackButton4=(TextView)findViewById(R.id.button_restore_note);
+		backUpNoteButton=(TextView)findViewById(R.id.button_backup_note);
+		restoreNoteButton=(TextView)findViewById(R.id.button_restore_note);
 		
 		MyOnClicklistener clickListener=new MyOnClicklistener();
-		isBackButton1.setOnClickListener(clickListener);
-		isBackButton2.setOnClickListener(clickListener);
+		backUpClassButton.setOnClickListener(clickListener);
+		restoreClassButton.setOnClickListener(clickListener);
 		
-		isBackButton3.setOnClickListener(clickListener);
-		isBackButton4.setOnClickListener(clickListener);
+		backUpNoteButton.setOnClickListener(clickListener);
+		restoreNoteButton.setOnClickListener(clickListener);
 		
 		back.setOnClickListener(clickListener);
 		

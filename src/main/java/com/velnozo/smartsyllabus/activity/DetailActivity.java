@@ -44,11 +44,11 @@ public class DetailActivity extends Activity {
 	
 	private ViewPager viewPager;
 	private Resources resources;
-	private ImageView bootLine;
-	private View view1,view2;
+	private ImageView bottomLine;
+	private View view_detail,view_note;
 	private TextView littleTitle;
 	
-	private int bootLineWidth;// 滑条横线的初尺寸
+	private int bottomLineWidth;// 滑条横线的初尺寸
 	private int currIndex = 0;// 这个为当前页的标志
 	private int position_one;// 滑条在第一页时的位置
 	private int position_two;// 滑条在第二页时的位置
@@ -163,10 +163,10 @@ public class DetailActivity extends Activity {
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		List<View> views = new ArrayList<View>();
 		LayoutInflater lf=getLayoutInflater();
-		view1 = lf.inflate(R.layout.viewpage_detail, null);
-		view2 = lf.inflate(R.layout.viewpage_note, null);
-		views.add(view1);
-		views.add(view2);
+		view_detail = lf.inflate(R.layout.viewpage_detail, null);
+		view_note = lf.inflate(R.layout.viewpage_note, null);
+		views.add(view_detail);
+		views.add(view_note);
 		MyPageAdapter pageAdapter = new MyPageAdapter(views, this,index);
 		viewPager.setAdapter(pageAdapter);
 		viewPager.setCurrentItem(0);
@@ -177,25 +177,25 @@ public class DetailActivity extends Activity {
 	 * 初始化滑动条的图片长度，进一步确定初始位置
 	 */
 	private void InitWidth() {
-		bootLine = (ImageView) findViewById(R.id.bottom_line);
+		bottomLine = (ImageView) findViewById(R.id.bottom_line);
 		// The width is read from the layout params, so the bar needs a fixed pixel width in the
 		// layout.
-		bootLineWidth = bootLine.getLayoutParams().width;
+		bottomLineWidth = bottomLine.getLayoutParams().width;
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
 		// Centres the bar under each half of the screen. For example, a 720 px screen and a 60 px
 		// bar give 180-30 = 150 and 540-30 = 510.
-		position_one = (int) (screenW / 4 - bootLineWidth / 2);
-		position_two = (int)(screenW / 4  * 3 - bootLineWidth / 2);
+		position_one = (int) (screenW / 4 - bottomLineWidth / 2);
+		position_two = (int)(screenW / 4  * 3 - bottomLineWidth / 2);
 
 		// Slides the bar from 0 to the first page over 500 ms. fillAfter keeps it at the end
 		// position.
 		Animation animation = new TranslateAnimation(0, position_one, 0, 0);
 		animation.setFillAfter(true);
 		animation.setDuration(500);
-		bootLine.startAnimation(animation);
+		bottomLine.startAnimation(animation);
 	}
 	
 	public class MyOnClickListener implements View.OnClickListener {
@@ -216,11 +216,11 @@ public class DetailActivity extends Activity {
 	 */
 	class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -247,13 +247,13 @@ public class DetailActivity extends Activity {
 			if (animation != null) {
 				animation.setFillAfter(true);
 				animation.setDuration(300);
-				bootLine.startAnimation(animation);
+				bottomLine.startAnimation(animation);
 			} else {
 				Animation animation_note = new TranslateAnimation(position_one, position_two, 0, 0);
 				title_detail.setTextColor(resources.getColor(R.color.lightwhite));
 				animation_note.setFillAfter(true);
 				animation_note.setDuration(300);
-				bootLine.startAnimation(animation_note);
+				bottomLine.startAnimation(animation_note);
 			}
 		}
 	}

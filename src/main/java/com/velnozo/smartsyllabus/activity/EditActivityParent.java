@@ -51,7 +51,7 @@ public class EditActivityParent extends Activity {
     private RadioGroup radioGroup_classType;
     private RadioGroup radioGroup_time;
     private ImageView backButton;
-    List<MyEditClassInfo> list_whickWeek;
+    List<MyEditClassInfo> list_whichWeek;
     List<MyEditClassInfo> list_whichClass;
     List<MyColorInfo> list_color;
     MyEditTimeAdapter adapter_time;
@@ -131,22 +131,22 @@ public class EditActivityParent extends Activity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.all:
-                        for (int i = 0; i < list_whickWeek.size(); i++)
-                            list_whickWeek.get(i).setSelect(true);
+                        for (int i = 0; i < list_whichWeek.size(); i++)
+                            list_whichWeek.get(i).setSelect(true);
                         break;
                     case R.id.singleWeek:
-                        for (int i = 0; i < list_whickWeek.size(); i++)
+                        for (int i = 0; i < list_whichWeek.size(); i++)
                             if (i % 2 == 0) // 注意 数组下标是从 0 开始， 如果是 奇数应该是 1
-                                list_whickWeek.get(i).setSelect(true);
+                                list_whichWeek.get(i).setSelect(true);
                             else
-                                list_whickWeek.get(i).setSelect(false);
+                                list_whichWeek.get(i).setSelect(false);
                         break;
                     case R.id.doubleWeek:
-                        for (int i = 0; i < list_whickWeek.size(); i++)
+                        for (int i = 0; i < list_whichWeek.size(); i++)
                             if (i % 2 == 0)
-                                list_whickWeek.get(i).setSelect(false);
+                                list_whichWeek.get(i).setSelect(false);
                             else
-                                list_whickWeek.get(i).setSelect(true);
+                                list_whichWeek.get(i).setSelect(true);
                         break;
                     default:
                         break;
@@ -201,28 +201,28 @@ public class EditActivityParent extends Activity {
         if (classInfo != null && classInfo.getWhichClass() != null)
             type = classInfo.getWhichClass().split(",");
 
-        list_whickWeek = new ArrayList<MyEditClassInfo>();
+        list_whichWeek = new ArrayList<MyEditClassInfo>();
         list_whichClass = new ArrayList<MyEditClassInfo>();
         // There are 22 weeks, and all are selected by default when nothing is stored.
         for (int i = 0; i < 22; i++) {
             MyEditClassInfo editClass = new MyEditClassInfo();
             editClass.setIndex(i + 1);
             editClass.setSelect(true);
-            list_whickWeek.add(editClass);
+            list_whichWeek.add(editClass);
         }
         // A stored week list replaces the default. Every week is cleared first, so only the listed
         // weeks end up selected.
         if (times != null && times.length != 0) {
             for (int i = 0; i < 22; i++)
-                if (i < list_whickWeek.size())
-                    list_whickWeek.get(i).setSelect(false);
+                if (i < list_whichWeek.size())
+                    list_whichWeek.get(i).setSelect(false);
             for (int i = 0; i < times.length; i++) {
                 try {
                     // Stored weeks are 1-based, so "3" selects list position 2. A value below 1 or
                     // a non-number throws here and is only logged, so that entry is skipped.
                     int index = Integer.parseInt(times[i]);
-                    if (index - 1 < list_whickWeek.size())
-                        list_whickWeek.get(index - 1).setSelect(true);
+                    if (index - 1 < list_whichWeek.size())
+                        list_whichWeek.get(index - 1).setSelect(true);
                 } catch (Exception e) {
                     Log.i("", "______________________________ERROR:" + e.getMessage());
                 }
@@ -271,7 +271,7 @@ public class EditActivityParent extends Activity {
         GridView grid_time = (GridView) findViewById(R.id.time_gridview);
         GridView grid_type = (GridView) findViewById(R.id.type_gridview);
         GridView grid_color = (GridView) findViewById(R.id.color_gridview);
-        adapter_time = new MyEditTimeAdapter(this, 0, list_whickWeek, grid_time);
+        adapter_time = new MyEditTimeAdapter(this, 0, list_whichWeek, grid_time);
         adapter_type = new MyEditTypeAdapter(this, 0, list_whichClass, grid_type);
         adapter_color = new MyColorAdapter(this, 0, list_color, grid_color);
         grid_time.setAdapter(adapter_time);
@@ -280,31 +280,31 @@ public class EditActivityParent extends Activity {
 
         grid_time.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
-                list_whickWeek.get(arg2).setSelect(!list_whickWeek.get(arg2).isSelect());
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+                list_whichWeek.get(position).setSelect(!list_whichWeek.get(position).isSelect());
                 adapter_time.notifyDataSetChanged();
             }
         });
 
         grid_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
-                list_whichClass.get(arg2).setSelect(!list_whichClass.get(arg2).isSelect());
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+                list_whichClass.get(position).setSelect(!list_whichClass.get(position).isSelect());
                 adapter_type.notifyDataSetChanged();
             }
         });
 
         grid_color.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // Only one colour is kept selected at a time. The first entry starts selected, so
                 // addData always finds a selection.
                 for (int i = 0; i < list_color.size(); i++)
                     list_color.get(i).setSelect(false);
-                list_color.get(arg2).setSelect(true);
+                list_color.get(position).setSelect(true);
                 adapter_color.notifyDataSetChanged();
             }
         });
@@ -377,8 +377,8 @@ public class EditActivityParent extends Activity {
             String str_Week = "";
             // Every selected week is checked against every selected period. The first conflict
             // shows the warning dialog and returns before any row is inserted.
-            for (i = 0; i < list_whickWeek.size(); i++)
-                if (list_whickWeek.get(i).isSelect()) {
+            for (i = 0; i < list_whichWeek.size(); i++)
+                if (list_whichWeek.get(i).isSelect()) {
                     for (int j = 0; j < list_whichClass.size(); j++) {
                         if (list_whichClass.get(j).isSelect()) {
                             MyClassInfo classInfo_chongtu = mySqlite.checkConflictByWhichClass(index, i + 1, j + 1);
@@ -475,9 +475,9 @@ public class EditActivityParent extends Activity {
         // The view id decides which column's past values are offered as suggestions. Any other id
         // leaves the list null.
         if (type == R.id.className)
-            list = sqLite.queueDataName();
+            list = sqLite.queryDataName();
         else if (type == R.id.place)
-            list = sqLite.queueDataPlace();
+            list = sqLite.queryDataPlace();
         sqLite.close();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.layout_autotextview, list);
         editText.setAdapter(adapter);

@@ -40,25 +40,25 @@ public class MyPageAdapter extends PagerAdapter {
 	private int index;
 	private MyClassInfo classInfo;
 	
-	public MyPageAdapter(List<View> l, Context c, int i) {
-		this.list = l;
-		this.index = i;
-		this.context = c;
+	public MyPageAdapter(List<View> list, Context context, int index) {
+		this.list = list;
+		this.index = index;
+		this.context = context;
 		
 		// The class is read once here and is null when nothing is stored for this index. Both
 		// pages reuse it.
-		MySqLite_ClassInfo info = new MySqLite_ClassInfo(c);
+		MySqLite_ClassInfo info = new MySqLite_ClassInfo(context);
 		classInfo = info.getDataByDayAndIndex(index);
 		info.close();
 	}
 	
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView(list.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(list.get(position));
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 
 	}
 
@@ -69,27 +69,27 @@ public class MyPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView(list.get(arg1), 0);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(list.get(position), 0);
 		// Any position other than 0 is treated as the notes page.
-		if (arg1 == 0) 
-			initDetailPager(arg0);
+		if (position == 0) 
+			initDetailPager(container);
 		else
-			initNotesPager(arg0);
-		return list.get(arg1);
+			initNotesPager(container);
+		return list.get(position);
 	}
 
 	/**
 	 * 初始化每节课的详情页
 	 */
-	private void initDetailPager(View arg0) {
+	private void initDetailPager(View container) {
 		
 		// The lookups run on the whole pager, so these ids must not clash with ids on the other
 		// page.
-		TextView name = (TextView) arg0.findViewById(R.id.showClassName);
-		TextView place = (TextView) arg0.findViewById(R.id.showPlaceName);
-		TextView time = (TextView) arg0.findViewById(R.id.showTime);
-		TextView note = (TextView) arg0.findViewById(R.id.thisWeek_note);
+		TextView name = (TextView) container.findViewById(R.id.showClassName);
+		TextView place = (TextView) container.findViewById(R.id.showPlaceName);
+		TextView time = (TextView) container.findViewById(R.id.showTime);
+		TextView note = (TextView) container.findViewById(R.id.thisWeek_note);
 		
 		if (classInfo != null){
 			name.setText(context.getString(R.string.className) + classInfo.getName());
@@ -99,12 +99,12 @@ public class MyPageAdapter extends PagerAdapter {
 			int index = classInfo.getIndex();
 			// Pieces are joined with commas again. For example, "3,4" becomes " 3 4", then "3 4",
 			// then "3,4".
-			String s1[] = classInfo.getWhichClass().split(",");
-			String s2 = MyUtil.weekToString(context, MainActivity.getWeekIndex(index));
+			String classes[] = classInfo.getWhichClass().split(",");
+			String weekDay = MyUtil.weekToString(context, MainActivity.getWeekIndex(index));
 			String whichClass = "";
-			for (int i=0; i<s1.length; i++) 
-				whichClass += " "+s1[i];
-			time.setText(context.getString(R.string.time) + s2 + whichClass.trim().replace(" ", ",") + "节");
+			for (int i=0; i<classes.length; i++) 
+				whichClass += " "+classes[i];
+			time.setText(context.getString(R.string.time) + weekDay + whichClass.trim().replace(" ", ",") + "节");
 		}
 		
 		MySqLite_Notes mySqLite_Notes = new MySqLite_Notes(context, 1);
@@ -115,7 +115,7 @@ public class MyPageAdapter extends PagerAdapter {
 			note.setText(info.getBody());
 			note.setGravity(Gravity.LEFT | Gravity.TOP);
 		}
-		LinearLayout detail = (LinearLayout) arg0.findViewById(R.id.viewpage_detail);
+		LinearLayout detail = (LinearLayout) container.findViewById(R.id.viewpage_detail);
 		detail.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -165,8 +165,8 @@ public class MyPageAdapter extends PagerAdapter {
 	/**
 	 * 初始化某节课的列表
 	 */
-	private void initNotesPager(View arg0) {
-		ListView listView = (ListView) arg0.findViewById(R.id.viewPager_noteList);
+	private void initNotesPager(View container) {
+		ListView listView = (ListView) container.findViewById(R.id.viewPager_noteList);
 		MySqLite_Notes mySqLite_Notes = new MySqLite_Notes(context, 1);
 		List<MyNoteInfo> noteInfo = mySqLite_Notes.queryDataOfThisIndex(index);
 		mySqLite_Notes.close();
@@ -175,11 +175,11 @@ public class MyPageAdapter extends PagerAdapter {
 		// Both branches set both views, so exactly one of the list and the empty box is visible.
 		if(noteInfo == null || noteInfo.isEmpty()){
 			listView.setVisibility(View.GONE);
-			TextView box = (TextView) arg0.findViewById(R.id.empty_viewpage);
+			TextView box = (TextView) container.findViewById(R.id.empty_viewpage);
 			box.setVisibility(View.VISIBLE);
 		}else{
 			listView.setVisibility(View.VISIBLE);
-			TextView box = (TextView) arg0.findViewById(R.id.empty_viewpage);
+			TextView box = (TextView) container.findViewById(R.id.empty_viewpage);
 			box.setVisibility(View.GONE);
 		}
 		// Final so the click listener can index it by the clicked position.
@@ -193,7 +193,7 @@ public class MyPageAdapter extends PagerAdapter {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
 				Intent i = new Intent(context, NoteFromDetailActivity.class);
@@ -209,13 +209,13 @@ public class MyPageAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are their own keys, matching what instantiateItem returns.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {	
+	public void restoreState(Parcelable state, ClassLoader loader) {	
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class MyPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 }

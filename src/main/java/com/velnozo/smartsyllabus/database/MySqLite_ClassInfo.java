@@ -526,7 +526,7 @@ public class MySqLite_ClassInfo extends SQLiteOpenHelper{
 	/**
 	 * Names are returned without duplicates, in the order they are first seen.
 	 */
-	public List<String> queueDataName(){
+	public List<String> queryDataName(){
 		List<String> list=new ArrayList<String>();
 		List<MyClassInfo> classInfos=queryData();
 		for(int i=0;i<classInfos.size();i++){
@@ -537,7 +537,7 @@ public class MySqLite_ClassInfo extends SQLiteOpenHelper{
 		classInfos.clear();
 		return list;
 	}
-	public List<String> queueDataPlace(){
+	public List<String> queryDataPlace(){
 		List<String> list=new ArrayList<String>();
 		List<MyClassInfo> classInfos=queryData();
 		for(int i=0;i<classInfos.size();i++){

@@ -209,9 +209,9 @@ public class MyViewGroup extends RelativeLayout implements View.OnTouchListener,
         return tabX * 12 + tabY;
     }
 
-    public boolean onDown(MotionEvent arg0) {
-        downX = arg0.getX();
-        downY = arg0.getY();
+    public boolean onDown(MotionEvent e) {
+        downX = e.getX();
+        downY = e.getY();
         return false;
     }
 
@@ -220,7 +220,7 @@ public class MyViewGroup extends RelativeLayout implements View.OnTouchListener,
         return false;
     }
 
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
         clickOrLongPress(1);
     }
 
@@ -269,19 +269,19 @@ public class MyViewGroup extends RelativeLayout implements View.OnTouchListener,
         return true;
     }
 
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
     }
 
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         clickOrLongPress(2);
         return false;
     }
 
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // The detector runs first, so any onScroll for this event still sees the old worldX and
         // worldY before ACTION_UP commits them.
-        detector.onTouchEvent(arg1);
-        switch (arg1.getAction()) {
+        detector.onTouchEvent(event);
+        switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 worldX += currentX;
                 worldY += currentY;

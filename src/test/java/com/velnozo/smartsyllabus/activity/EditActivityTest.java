@@ -148,7 +148,7 @@ public class EditActivityTest {
         EditActivityParent e = edit(14);
         name(e, "New");
         click(e.findViewById(R.id.singleWeek));
-        assertEquals(11, e.list_whickWeek.stream().filter(w -> w.isSelect() && w.getIndex() % 2 == 1).count());
+        assertEquals(11, e.list_whichWeek.stream().filter(w -> w.isSelect() && w.getIndex() % 2 == 1).count());
         click(e.findViewById(R.id.doubleWeek));
         click(e.findViewById(R.id.littleClass));
         save(e);
