@@ -126,20 +126,16 @@ public class BackUpAndRestoreActivity extends Activity{
 				onBackPressed();
 			break;
 			case R.id.button_backup_class:
-				MyTrueOrFauseDialog trueOfFauseDialog1=new MyTrueOrFauseDialog(context,R.style.MyDialog_confirm, 1, handler);
-				trueOfFauseDialog1.show();
+				new MyTrueOrFauseDialog(context,R.style.MyDialog_confirm, 1, handler).show();
 			break;
 			case R.id.button_restore_class:
-				MyTrueOrFauseDialog trueOfFauseDialog2=new MyTrueOrFauseDialog(context,R.style.MyDialog_confirm, 2, handler);
-				trueOfFauseDialog2.show();
+				new MyTrueOrFauseDialog(context,R.style.MyDialog_confirm, 2, handler).show();
 			break;
 			case R.id.button_backup_note:
-				MyTrueOrFauseDialog trueOfFauseDialog3=new MyTrueOrFauseDialog(context,R.style.MyDialog_confirm, 3, handler);
-				trueOfFauseDialog3.show();
+				new MyTrueOrFauseDialog(context,R.style.MyDialog_confirm, 3, handler).show();
 			break;
 			case R.id.button_restore_note:
-				MyTrueOrFauseDialog trueOfFauseDialog4=new MyTrueOrFauseDialog(context,R.style.MyDialog_confirm, 4, handler);
-				trueOfFauseDialog4.show();
+				new MyTrueOrFauseDialog(context,R.style.MyDialog_confirm, 4, handler).show();
 			break;
 			default:
 			break;
@@ -226,7 +222,7 @@ public class BackUpAndRestoreActivity extends Activity{
 		File file=FileManager.isFileExiet("SmartSyllabus/", "SmartSyllabus_Class.back");
 		try {
 			BufferedReader bufferReader=new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-			StringBuffer strBuffer=new StringBuffer();;
+			StringBuffer strBuffer=new StringBuffer();
 			String str;
 			// readLine drops line breaks, so the records are joined back without them.
 			while((str=bufferReader.readLine())!=null){
@@ -309,7 +305,7 @@ public class BackUpAndRestoreActivity extends Activity{
 			mySqlite_classInfo.clearData();
 		try {
 			BufferedReader bufferReader=new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-			StringBuffer strBuffer=new StringBuffer();;
+			StringBuffer strBuffer=new StringBuffer();
 			String str;
 			while((str=bufferReader.readLine())!=null){
 				strBuffer.append(str);
@@ -394,7 +390,7 @@ public class BackUpAndRestoreActivity extends Activity{
 			mySqlite_note.clearData();
 		try {
 			BufferedReader bufferReader=new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-			StringBuffer strBuffer=new StringBuffer();;
+			StringBuffer strBuffer=new StringBuffer();
 			String str;
 			while((str=bufferReader.readLine())!=null){
 				// Line breaks are put back between the lines, so multi-line note bodies survive as

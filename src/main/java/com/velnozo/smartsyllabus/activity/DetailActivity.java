@@ -187,8 +187,8 @@ public class DetailActivity extends Activity {
 		int screenW = dm.widthPixels;
 		// Centres the bar under each half of the screen. For example, a 720 px screen and a 60 px
 		// bar give 180-30 = 150 and 540-30 = 510.
-		position_one = (int) (screenW / 4 - bottomLineWidth / 2);
-		position_two = (int)(screenW / 4  * 3 - bottomLineWidth / 2);
+		position_one = screenW / 4 - bottomLineWidth / 2;
+		position_two = screenW / 4  * 3 - bottomLineWidth / 2;
 
 		// Slides the bar from 0 to the first page over 500 ms. fillAfter keeps it at the end
 		// position.

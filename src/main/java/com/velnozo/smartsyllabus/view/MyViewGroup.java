@@ -149,8 +149,7 @@ public class MyViewGroup extends RelativeLayout implements View.OnTouchListener,
             if (grid != null) {
                 // The tag must be "x,y,w": the column, the 1-based starting row and the span in
                 // rows. A missing tag or a non-numeric field throws here.
-                String getxywh = grid.getTag().toString();
-                String xywh[] = getxywh.split(",");
+                String xywh[] = grid.getTag().toString().split(",");
                 int xywh_x = Integer.parseInt(xywh[0]);
                 int xywh_y = Integer.parseInt(xywh[1]) - 1;
                 int xywh_w = Integer.parseInt(xywh[2]);

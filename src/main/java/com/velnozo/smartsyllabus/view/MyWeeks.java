@@ -13,7 +13,6 @@ import com.velnozo.smartsyllabus.activity.MainActivity;
  * MyWeeks用于画星期表头的内容
  */
 
-@SuppressWarnings("UnusedAssignment")
 public class MyWeeks extends View {
     Context context;
     private Paint paint_text;//用于画文字的画笔
@@ -32,7 +31,7 @@ public class MyWeeks extends View {
         paint_text.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint_text.setStrokeWidth(0);// 设置空心边框的宽度
         // Text size scales with MainActivity.rateX from a base of 27.
-        paint_text.setTextSize((MainActivity.rateX) * 27);// 设置所绘制文字的大小
+        paint_text.setTextSize(MainActivity.rateX * 27);// 设置所绘制文字的大小
         paint_text.setColor(Color.rgb(0, 0, 0));// 设置所绘制文字的颜色
 
         paint_line = new Paint();
@@ -121,10 +120,7 @@ public class MyWeeks extends View {
     }
 
     public boolean isEnglish(String s) {
-        int lenght = 0;
-        lenght = length(s);
-        int lenght_str = s.length();
-        if(lenght == lenght_str)
+        if(length(s) == s.length())
             return true;
         else
             return false;
